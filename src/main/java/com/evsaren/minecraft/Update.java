@@ -24,9 +24,8 @@ public class Update
 			conn.setConnectTimeout(2000);
 			
 			Scanner s = new Scanner(conn.getInputStream());
-			// Only the first line of the response is compared. An empty body makes nextLine throw
-			// NoSuchElementException, which no catch here handles.
-			String line = s.nextLine();
+			// Only the first line of the response is compared; an empty body leaves it null.
+			String line = s.hasNextLine() ? s.nextLine() : null;
 			s.close();
 			
 			if (line != null)

@@ -21,6 +21,7 @@ public class RedAlert extends JavaPlugin
 	private final static Logger log = Logger.getLogger("Minecraft");
 	protected final static String pluginName = "RedAlert";
 	protected final static String pluginAuthor = "QuietHarbor";
+	protected final static String pluginSite = "http://updates.example/plugin/";
 	protected static String pluginVersion = "";
 	
 	public static RedAlertConfig config;
@@ -219,6 +220,10 @@ public class RedAlert extends JavaPlugin
 				{
 					sender.sendMessage(alertColor + "You must be a player to use that command.");
 				}
+			}
+			else if (args[0].equalsIgnoreCase("info"))
+			{
+				success = new RedAlertCommand(this).onCommand(sender, command, label, args);
 			}
 		}
 		else

@@ -91,7 +91,7 @@ public class RedAlertCommand implements CommandExecutor {
                 } else {
                     // Goes to the server log, not to the sender, so a console user sees it only
                     // there.
-                    RedAlert.logMessage("You must be a player to use that command.", false);
+                    plugin.logMessage("You must be a player to use that command.");
                 }
                 
                 // Checked outside the player test, so the console can also run info.

@@ -22,6 +22,8 @@ public class RedAlertConfig
 	
 	int hourFormat;
 	
+	ChatColor chatColorConfig = ChatColor.RED;
+	
 	/**
 	 * Numeric block or item type ids compared with getTypeId() in the listener.
 	 */

@@ -160,17 +160,17 @@ public class RedAlertListener implements Listener {
         color = RedAlert.config.chatColorConfig;
                                 
         // FILE LOGGING?
-        if(RedAlert.config.fileLogConfig) {
+        if(RedAlert.config.fileLog) {
             fileLog.logEvent(player.getPlayerListName() + " " + actionType + " " + lastBlock + " at [" + x + "," + y + "," + z + " in " + world + "]");
         }
         
         // /CONSOLE LOGGING?
-        if(RedAlert.config.consoleLogConfig) {
-            RedAlert.logWarning(player.getPlayerListName() + " " + actionType + " " + lastBlock + " at [" + x + "," + y + "," + z + " in " + world + "]");
+        if(RedAlert.config.consoleLog) {
+            plugin.logWarning(player.getPlayerListName() + " " + actionType + " " + lastBlock + " at [" + x + "," + y + "," + z + " in " + world + "]");
         }
             
         // /PLAYER ALERT?
-        if(RedAlert.config.warnConfig) {
+        if(RedAlert.config.warnUser) {
             player.sendMessage(color + "Your use of " + lastBlock + " has been logged.");
         }
         

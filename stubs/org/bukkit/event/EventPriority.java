@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this project so that RedAlert builds and runs without a server.
+package org.bukkit.event;
+
+public enum EventPriority
+{
+	NORMAL, MONITOR
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, written for this project so that RedAlert builds and runs without a server.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockBreakEvent extends BlockEvent
+{
+	public BlockBreakEvent(Block block, Player player)
+	{
+		super(block, player);
+	}
+}

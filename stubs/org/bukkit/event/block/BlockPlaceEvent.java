@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API, written for this project so that RedAlert builds and runs without a server.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockPlaceEvent extends BlockEvent
+{
+	public BlockPlaceEvent(Block block, Player player)
+	{
+		super(block, player);
+	}
+
+	public Block getBlockPlaced()
+	{
+		return getBlock();
+	}
+}
