@@ -19,9 +19,9 @@ public class Update
 		{
 			URL url = new URL("http://updates.example/plugin/version/RedAlert.version");
 			URLConnection conn = url.openConnection();
-			// Only the connect phase is bounded at 2000 ms; no read timeout is set, so a slow
-			// response can still block startup.
+			// Connecting and reading are each bounded at 2000 ms.
 			conn.setConnectTimeout(2000);
+			conn.setReadTimeout(2000);
 			
 			Scanner s = new Scanner(conn.getInputStream());
 			// Only the first line of the response is compared; an empty body leaves it null.

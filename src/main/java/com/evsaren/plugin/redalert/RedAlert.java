@@ -26,7 +26,7 @@ public class RedAlert extends JavaPlugin
 	
 	public static RedAlertConfig config;
 	
-	private static RedAlertLogger logger;
+	private static RedAlertLogger logger = new RedAlertLogger();
 	private static RedAlertEventListener eventListener;
 	
 	public static File dataFolder;
@@ -44,6 +44,7 @@ public class RedAlert extends JavaPlugin
 		pluginVersion = this.getDescription().getVersion();
 		
 		dataFolder = this.getDataFolder();
+		logger.plugin = this;
 		pluginManager = this.getServer().getPluginManager();
 		// The listener is registered before config exists, so an event handled early would read a
 		// null RedAlert.config.
@@ -73,8 +74,6 @@ public class RedAlert extends JavaPlugin
 			catch (Exception ex)
 			{
 				logError("Unable to create default config file: " + ex.getClass().getName());
-				// logger is a static field never assigned here, so this call would throw if
-				// reached.
 				logger.logError(ex.toString());
 				startup = false;
 			}

@@ -1,5 +1,7 @@
 package com.evsaren.plugin.redalert;
 
+import java.util.HashMap;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
@@ -20,10 +22,9 @@ public class RedAlertCommand implements CommandExecutor {
     }
 
     /**
-     * Static, so one saved return point is shared by every player: a second /ra tp overwrites the
-     * first player's spot.
+     * Static, so each player's saved return point outlives this executor; keyed by player.
      */
-    static Location lastPos = null;
+    static HashMap<Player, Location> lastPos = new HashMap<Player, Location>();
     
     boolean isPlayer;
     boolean success;
@@ -66,7 +67,7 @@ public class RedAlertCommand implements CommandExecutor {
                             } else {
                                 // Saved before teleporting so /ra back can return here; a failed
                                 // teleport still replaces the old spot.
-                                lastPos = player.getLocation();
+                                lastPos.put(player, player.getLocation());
                                 player.teleport(RedAlertListener.alertLocation);
                                 sender.sendMessage(color + "[RedAlert] Teleporting to alert.");
                             }
@@ -78,10 +79,10 @@ public class RedAlertCommand implements CommandExecutor {
                     // Uses the same redalert.tp permission as tp.
                     if(args[0].equalsIgnoreCase("back")) {
                         if(player.hasPermission("redalert.tp")) {
-                            if(lastPos == null) {
+                            if(lastPos.get(player) == null) {
                                 sender.sendMessage(color + "[RedAlert] Can't get previous location.");
                             } else {
-                                player.teleport(lastPos);
+                                player.teleport(lastPos.get(player));
                                 sender.sendMessage(color + "[RedAlert] Returning to previous location.");
                             }
                         } else {

@@ -18,6 +18,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -217,6 +218,20 @@ public class RedAlertTest
 		assertEquals(red + "You do not have permission to use that command.", messages(server, "bob").get(1));
 		assertEquals(Arrays.asList(red + "You must be a player to use that command.",
 			red + "You must be a player to use that command."), console);
+	}
+
+	@Test
+	public void earlierCommandKeepsEachPlayersReturnPoint() throws Exception
+	{
+		Server server = start(CONFIG, "join alice 0 0 0 redalert.tp", "join dave 7 8 9 redalert.tp", "join bob 1 2 3");
+		RedAlertListener.alertLocation = server.getPlayer("bob").getLocation();
+		RedAlertCommand command = new RedAlertCommand(null);
+		Command ra = new Command("ra", null);
+		Player alice = server.getPlayer("alice");
+		command.onCommand(alice, ra, "ra", new String[] { "tp" });
+		command.onCommand(server.getPlayer("dave"), ra, "ra", new String[] { "tp" });
+		command.onCommand(alice, ra, "ra", new String[] { "back" });
+		assertEquals(0, alice.getLocation().getBlockY());
 	}
 
 	@Test
