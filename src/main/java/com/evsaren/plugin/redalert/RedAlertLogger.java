@@ -33,7 +33,7 @@ public class RedAlertLogger
 			{
 				// Requires RedAlert.date to be set by onEnable, e.g. "03-14-2024 2:05:09 PM -
 				// message".
-				pWriter.println(RedAlert.date.format(new Date()) + ' ' + "-" + ' ' + message);
+				pWriter.println(RedAlert.date.format(new Date()) + " - " + message);
 			}
 		}
 		catch (IOException ex)
@@ -59,7 +59,7 @@ public class RedAlertLogger
 
 			try (PrintWriter pWriter = new PrintWriter(fWriter))
 			{
-				pWriter.println(RedAlert.date.format(new Date()) + ' ' + "-" + ' ' + message);
+				pWriter.println(RedAlert.date.format(new Date()) + " - " + message);
 			}
 		}
 		catch (IOException ex)
